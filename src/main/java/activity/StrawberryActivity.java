@@ -147,7 +147,7 @@ public class StrawberryActivity extends Activity implements
         strawberry_paidui_text = (TextView) findViewById(R.id.strawberry_paidui_text);
         phone_factory = android.os.Build.BRAND;
         phone_number = Build.VERSION.RELEASE;
-        phone_number_sub = phone_number.substring(0, 3);
+        phone_number_sub = phone_number.substring(0, Math.min(3, phone_number.length()));
         phone = Float.parseFloat(phone_number_sub);
         xwalk_view = (XWalkView) findViewById(R.id.xwalk_view);
         camera_scroll = (ScrollView) findViewById(R.id.camera_scroll);

@@ -95,6 +95,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         viedofragment_green.getSettings().setPluginState(WebSettings.PluginState.ON);
         viedofragment_green.getSettings().setDefaultTextEncodingName("gbk");
         viedofragment_green.setWebViewClient(new VideoFragmentWebViewClient());
+        viedofragment_green.setOnKeyListener(new VideoFragmentWebViewOnKeyDown());
 
         /**
          * 返回键
