@@ -1103,7 +1103,7 @@ public class StrawberryActivity extends Activity implements
                                     video_control.setVisibility(View.VISIBLE);
                                 }
                                 video_control_text.setText("您前面还有" + rennum
-                                        + "人，大概" + yutime / 1000 / 60
+                                        + "人，大概" + yutime / 60
                                         + "分钟后可操作摄像头");
                             }
                         } catch (JSONException e) {

@@ -1,0 +1,67 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.example.tinystewardone.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import support.AppTest;
+import utils.WebServer;
+
+public class FindPasswordActivityTest extends AppTest {
+    private FindPasswordActivity activity;
+
+    private void reset(String phone, String code, String password) {
+        ((EditText) activity.findViewById(R.id.findpassword_user_name)).setText(phone);
+        ((EditText) activity.findViewById(R.id.findpassword_yanzhengma_edittext)).setText(code);
+        ((EditText) activity.findViewById(R.id.findpassword_user_password)).setText(password);
+        activity.findViewById(R.id.findpassword_sure).performClick();
+    }
+
+    @Test
+    public void anSmsCodeSetsANewPassword() {
+        register("13900000021", "old");
+        activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.findpassword_user_name)).setText("13900000021");
+        activity.findViewById(R.id.findpassword_yanzhengma_but).performClick();
+        idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        reset("13900000021", smsCode("13900000021"), "new");
+        idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("找回密码成功！！！", shadowOf(done).getMessage());
+        assertTrue(WebServer.requestByGet("http://v.shop.example/ios.php/uc/login?password=new&username=13900000021"
+                + "&logtype=0").startsWith("{\"status\":1"));
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyFieldsAnUnknownPhoneAndAWrongCodeAreRefused() {
+        register("13900000022", "old");
+        activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        activity.findViewById(R.id.findpassword_yanzhengma_but).performClick();
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        String[][] cases = {{"", "1", "pw", "手机号码不能为空"}, {"13900000022", "1", "", "新密码不能为空"},
+                {"13900000022", "", "pw", "验证码不能为空"}};
+        for (String[] c : cases) {
+            reset(c[0], c[1], c[2]);
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+        }
+        reset("13900000029", "123456", "pw");
+        idleUntil(() -> "找回密码失败".equals(ShadowToast.getTextOfLatestToast()));
+        reset("13900000022", "000000", "pw");
+        idleUntil(() -> "验证码不相符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ShadowAlertDialog.getLatestDialog());
+    }
+}
