@@ -2,13 +2,11 @@ package fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import activity.SelectActivity;
-import activity.StrawberryActivity;
 import support.AppTest;
 
 public class GreenFragmentTest extends AppTest {
@@ -53,9 +50,7 @@ public class GreenFragmentTest extends AppTest {
         assertEquals("￥4.5/500g", ((TextView) plain.findViewById(R.id.green_list_item_content_money_null)).getText());
 
         withCamera.findViewById(R.id.green_list_item_content_more).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(StrawberryActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals("b18", camera.getStringExtra("camera_number"));
+        assertEquals("b18", openedCamera(activity));
     }
 
     @Test
@@ -78,20 +73,15 @@ public class GreenFragmentTest extends AppTest {
     @Test
     public void aDishFromACameraShowsHereAndBackReturnsToThatCamera() {
         ListView list = openProduce();
-        Intent dish = new Intent("摄像头菜品列表");
-        dish.putExtra("camera_number", "a3");
-        dish.putExtra("gridview_url", "http://v.shop.example/index.php/product/view/id/1043/app/YOUR_APP_ID.html");
-        activity.sendBroadcast(dish);
-        shadowOf(activity.getMainLooper()).idle();
+        String dish = "http://v.shop.example/index.php/product/view/id/1043/app/YOUR_APP_ID.html";
+        chooseDish(activity, "a3", dish);
         WebView page = activity.findViewById(R.id.green_webview);
         assertTrue(page.isShown());
         assertFalse(list.isShown());
-        assertEquals(dish.getStringExtra("gridview_url"), shadowOf(page).getLastLoadedUrl());
+        assertEquals(dish, shadowOf(page).getLastLoadedUrl());
 
         activity.findViewById(R.id.green_fragment_title_bar_back).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(StrawberryActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals("a3", camera.getStringExtra("camera_number"));
+        assertEquals("a3", openedCamera(activity));
         assertTrue(list.isShown());
     }
 }

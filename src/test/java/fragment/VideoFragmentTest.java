@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import activity.SelectActivity;
-import activity.StrawberryActivity;
 import support.AppTest;
 
 public class VideoFragmentTest extends AppTest {
@@ -89,9 +87,7 @@ public class VideoFragmentTest extends AppTest {
                 Dialog picker = ShadowDialog.getLatestDialog();
                 choices(picker.getWindow().getDecorView(), new ArrayList<>()).get(i).performClick();
                 assertFalse(picker.isShowing());
-                Intent camera = shadowOf(activity).getNextStartedActivity();
-                assertEquals(StrawberryActivity.class.getName(), camera.getComponent().getClassName());
-                cameras.add(camera.getStringExtra("camera_number"));
+                cameras.add(openedCamera(activity));
             }
         }
         TreeSet<String> all = new TreeSet<>();
@@ -107,11 +103,8 @@ public class VideoFragmentTest extends AppTest {
     @Test
     public void aDishFromACameraShowsHereBackKeyGoesBackAPageAndBackReturnsToTheCamera() {
         SelectActivity activity = openMap();
-        Intent dish = new Intent("摄像头菜品列表");
-        dish.putExtra("camera_number", "b3");
-        dish.putExtra("gridview_url", "http://v.shop.example/index.php/product/view/id/1041/app/YOUR_APP_ID.html");
-        activity.sendBroadcast(dish);
-        shadowOf(activity.getMainLooper()).idle();
+        String dish = "http://v.shop.example/index.php/product/view/id/1041/app/YOUR_APP_ID.html";
+        chooseDish(activity, "b3", dish);
         WebView page = activity.findViewById(R.id.viedofragment_green);
         assertTrue(page.isShown());
         assertFalse(activity.findViewById(R.id.hv_scrollview).isShown());
@@ -119,12 +112,10 @@ public class VideoFragmentTest extends AppTest {
         follow(page, "http://v.shop.example/index.php/product/view/id/1041/more.html");
 
         assertTrue(pressBack(page));
-        assertEquals(dish.getStringExtra("gridview_url"), page.getUrl());
+        assertEquals(dish, page.getUrl());
 
         activity.findViewById(R.id.myself_fragment_title_bar_back).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        assertEquals(StrawberryActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals("b3", camera.getStringExtra("camera_number"));
+        assertEquals("b3", openedCamera(activity));
         assertTrue(activity.findViewById(R.id.hv_scrollview).isShown());
     }
 }

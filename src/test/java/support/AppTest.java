@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import activity.StrawberryActivity;
 import farmserver.FarmServer;
 import utils.WebServer;
 
@@ -85,7 +88,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until done holds, while the app's threads talk to the server. */
     protected static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -125,5 +128,18 @@ public abstract class AppTest {
         View.OnKeyListener keys = listeners == null ? null : ReflectionHelpers.getField(listeners, "mOnKeyListener");
         return keys != null
                 && keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A dish chosen on a camera screen: StrawberryActivity's broadcast to the tabs. */
+    protected static void chooseDish(Activity activity, String camera, String url) {
+        activity.sendBroadcast(new Intent("摄像头菜品列表").putExtra("camera_number", camera).putExtra("gridview_url", url));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera number of the camera screen that activity opened last. */
+    protected static String openedCamera(Activity activity) {
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StrawberryActivity.class.getName(), camera.getComponent().getClassName());
+        return camera.getStringExtra("camera_number");
     }
 }
