@@ -94,6 +94,7 @@ public class IPhoenixSDK_Android {
         if (next != null) {
             info.deviceID = next[0];
             info.szDevSrcAlias = next[1];
+            Log.i(TAG, "GetDeviceNext " + info.deviceID + " " + info.szDevSrcAlias);
         }
         return next != null;
     }
