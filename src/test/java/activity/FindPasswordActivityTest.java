@@ -1,10 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.example.tinystewardone.R;
@@ -15,7 +12,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
-import utils.WebServer;
 
 public class FindPasswordActivityTest extends AppTest {
     private FindPasswordActivity activity;
@@ -36,14 +32,7 @@ public class FindPasswordActivityTest extends AppTest {
         idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 
         reset("13900000021", smsCode("13900000021"), "new");
-        idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
-        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("找回密码成功！！！", shadowOf(done).getMessage());
-        assertTrue(WebServer.requestByGet("http://v.shop.example/ios.php/uc/login?password=new&username=13900000021"
-                + "&logtype=0").startsWith("{\"status\":1"));
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertDoneAndLogsIn(activity, "找回密码成功！！！", "13900000021", "new");
     }
 
     @Test

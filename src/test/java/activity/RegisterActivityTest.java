@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
-import utils.WebServer;
 
 public class RegisterActivityTest extends AppTest {
     private RegisterActivity activity;
@@ -46,14 +44,7 @@ public class RegisterActivityTest extends AppTest {
 
         fill("13900000011", smsCode("13900000011"), "pw11");
         activity.findViewById(R.id.register_but).performClick();
-        idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
-        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("注册成功！！！", shadowOf(done).getMessage());
-        assertTrue(WebServer.requestByGet("http://v.shop.example/ios.php/uc/login?password=pw11&username=13900000011"
-                + "&logtype=0").startsWith("{\"status\":1"));
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertDoneAndLogsIn(activity, "注册成功！！！", "13900000011", "pw11");
     }
 
     @Test

@@ -1,10 +1,12 @@
 package support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -141,5 +144,18 @@ public abstract class AppTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(StrawberryActivity.class.getName(), camera.getComponent().getClassName());
         return camera.getStringExtra("camera_number");
+    }
+
+    /** Sign-up's and reset's ending: the success dialog, an account that logs in with the password, and the
+     * dialog's button closing the screen. */
+    protected static void assertDoneAndLogsIn(Activity activity, String message, String phone, String password) {
+        idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(message, shadowOf(done).getMessage());
+        assertTrue(WebServer.requestByGet("http://v.shop.example/ios.php/uc/login?password=" + password + "&username="
+                + phone + "&logtype=0").startsWith("{\"status\":1"));
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
