@@ -82,7 +82,6 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
 				shopping_fragment_title_bar_logo_text.setVisibility(View.VISIBLE);
 				shopping_fragment_title_bar_logo_img.setVisibility(View.VISIBLE);
 			}
-			this.getActivity().finish();
 			break;
 		case R.id.shopping_fragment_title_bar_house:
 			this.getActivity().finish();

@@ -1,11 +1,13 @@
 package fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.example.tinystewardone.R;
@@ -27,11 +29,22 @@ public class AccountPagesTest extends AppTest {
     }
 
     @Test
-    public void cartLoadsTheStoredUsersCart() {
+    public void cartLoadsTheStoredUsersCartAndBackReturnsToItWithTheScreenOpen() {
         logIn("1007");
-        WebView page = openTab(R.id.shopping_layout).findViewById(R.id.shopping_webview);
-        assertEquals("http://v.shop.example/index.php/cart/index/1007/app/YOUR_APP_ID.html",
-                shadowOf(page).getLastLoadedUrl());
+        SelectActivity activity = openTab(R.id.shopping_layout);
+        WebView page = activity.findViewById(R.id.shopping_webview);
+        String cart = "http://v.shop.example/index.php/cart/index/1007/app/YOUR_APP_ID.html";
+        assertEquals(cart, shadowOf(page).getLastLoadedUrl());
+
+        loaded(page);
+        follow(page, "http://v.shop.example/index.php/v/package/id/7.html");
+        View back = activity.findViewById(R.id.shopping_fragment_title_bar_back);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertEquals(cart, page.getUrl());
+        assertFalse(back.isShown());
+        assertTrue(activity.findViewById(R.id.shopping_fragment_title_bar_logo_img).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
