@@ -35,7 +35,7 @@ public class StartApp {
     }
 
     private static void print(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getWidth() == 0) { // a view of no size shows nothing
             return;
         }
         if (view instanceof WebView) {
