@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -143,7 +144,7 @@ public class FindPasswordActivity extends Activity implements
 				public void run() {
 			//向服务器请求验证码
 			getphoneResult  = WebServer.newRequestByGet(url_get_phone + "?"
-					+"username=" + user_phone, httpClient);
+					+"username=" + Uri.encode(user_phone), httpClient);
 			Log.e("---获取验证码---","---"+getphoneResult+"---");
 			//数据传送到消息队列
 			Message msg = Message.obtain();
@@ -180,8 +181,8 @@ public class FindPasswordActivity extends Activity implements
 				public void run() {
 
         findpassword = WebServer.newRequestByGet( url_sure + "?"
-                + "username=" + user_phone +"&"+ "code=" + phoneresult +"&"
-				+ "newpassword=" + user_password, httpClient);
+                + "username=" + Uri.encode(user_phone) +"&"+ "code=" + Uri.encode(phoneresult) +"&"
+				+ "newpassword=" + Uri.encode(user_password), httpClient);
 		Log.e("---找回密码确认---","---"+findpassword+"---");
 		//数据传送到消息队列
 		Message msg = Message.obtain();
@@ -223,6 +224,9 @@ public class FindPasswordActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(FindPasswordActivity.this,
+								"获取验证码失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 				}
 				break;
@@ -249,7 +253,9 @@ public class FindPasswordActivity extends Activity implements
 									}
 								});
 							    AlertDialog dialog = builder.create();
-							    dialog.show();
+							    if (!isFinishing()) {
+								    dialog.show();
+							    }
 								break;
 							case 3:
 								Toast.makeText(FindPasswordActivity.this,
@@ -264,6 +270,9 @@ public class FindPasswordActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(FindPasswordActivity.this,
+									"找回密码失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 					}
 				break;
@@ -284,5 +293,14 @@ public class FindPasswordActivity extends Activity implements
 			findpassword_yanzhengma_but.setClickable(true);
 		}
 	};
+
+	/***
+	 * 销毁时取消倒计时
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer_findpassword.cancel();
+	}
 	
 }

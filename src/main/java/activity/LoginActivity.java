@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,7 +149,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				public void run() {
 		//向服务器发送登录数据请求
                 longin_response = WebServer.newRequestByGet(url + "?"
-                        + "password=" + password +"&"+ "username=" + username +"&"
+                        + "password=" + Uri.encode(password) +"&"+ "username=" + Uri.encode(username) +"&"
 						+ "logtype=" + "0", httpClient);
 				Log.e("---登录---","---"+longin_response+"---");
 				//数据传送到消息队列
@@ -187,7 +188,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							Log.e("******刚登陆*****", "*****"+user_id+"*******");
 							//在WebView中加载登录地址
 							test.loadUrl(url + "?"
-									+ "password=" + password +"&"+ "username=" + username +"&"
+									+ "password=" + Uri.encode(password) +"&"+ "username=" + Uri.encode(username) +"&"
 									+ "logtype=" + "0");
 							SharedPreferences.Editor edit = sp.edit();
 							edit.putString("id", user_id);
@@ -222,7 +223,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// 登录地址
 		String url = "http://v.shop.example/ios.php/uc/login";
 		String response = WebServer.requestByGet(url + "?"
-				+ "password=" + password + "&" + "username=" + username + "&"
+				+ "password=" + Uri.encode(password) + "&" + "username=" + Uri.encode(username) + "&"
 				+ "logtype=" + "0");
 		return response;
 	}

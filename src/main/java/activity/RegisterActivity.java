@@ -152,6 +152,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegisterActivity.this, "获取验证码失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
@@ -180,13 +182,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 											}
 										});
 						AlertDialog dialog = builder.create();
-						dialog.show();
+						if (!isFinishing()) {
+							dialog.show();
+						}
 					} else {
 						Toast.makeText(RegisterActivity.this, "注册失败，请重新注册",
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegisterActivity.this, "注册失败，请重新注册",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -72,6 +72,12 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 		initView();
 
 		fragmentManager = getFragmentManager();
+		// 界面重建时系统已恢复各个Fragment，取回它们而不是再添加新的
+		greenFragment = (GreenFragment) fragmentManager.findFragmentByTag("green");
+		shoppingFragment = (ShoppingFragment) fragmentManager.findFragmentByTag("shopping");
+		tinyFragment = (TinyFragment) fragmentManager.findFragmentByTag("tiny");
+		videoFragment = (VideoFragment) fragmentManager.findFragmentByTag("video");
+		myselfFragment = (MyselfFragment) fragmentManager.findFragmentByTag("myself");
 
 		setTabSelection(2);
 	}
@@ -142,12 +148,11 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 	 *            每个tab页对应的下标。
 	 */
 	private void setTabSelection(int index) {
-		// 每次选中之前先清楚掉上次的选中状态
-		clearSelection();
 		// 开启一个Fragment事务
 		transaction = fragmentManager.beginTransaction();
 		switch (index) {
 		case 0:
+			clearSelection();
 			hideFragments(transaction);
 			// 改变控件的图片和文字颜色
 			green_img.setImageResource(R.drawable.green_down);
@@ -155,7 +160,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 			if (greenFragment == null) {
 				// 如果Fragment为空，则创建一个并添加到界面上
 				greenFragment = new GreenFragment();
-				transaction.add(R.id.content, greenFragment);
+				transaction.add(R.id.content, greenFragment, "green");
 				Log.d("---0----", "-----greenFragment == null----");
 			} else {
 				// 如果Fragment不为空，则直接将它显示出来
@@ -167,6 +172,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 			if (TextUtils.isEmpty(id)) {
 				getSelectLoginDialog();
 			} else {
+				clearSelection();
 				hideFragments(transaction);
 				// 改变控件的图片和文字颜色
 				shopping_img.setImageResource(R.drawable.shopping_down);
@@ -174,7 +180,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 				if (shoppingFragment == null) {
 					// 如果Fragment为空，则创建一个并添加到界面上
 					shoppingFragment = new ShoppingFragment();
-					transaction.add(R.id.content, shoppingFragment);
+					transaction.add(R.id.content, shoppingFragment, "shopping");
 					Log.d("---1----", "-----shopping_img == null----");
 				} else {
 					// 如果Fragment不为空，则直接将它显示出来
@@ -184,6 +190,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 			}
 			break;
 		case 2:
+			clearSelection();
 			hideFragments(transaction);
 			// 改变控件的图片和文字颜色
 			tiny_img.setImageResource(R.drawable.tiny_down);
@@ -191,13 +198,14 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 			if (tinyFragment == null) {
 				// 如果Fragment为空，则创建一个并添加到界面上
 				tinyFragment = new TinyFragment();
-				transaction.add(R.id.content, tinyFragment);
+				transaction.add(R.id.content, tinyFragment, "tiny");
 			} else {
 				// 如果Fragment不为空，则直接将它显示出来
 				transaction.show(tinyFragment);
 			}
 			break;
 		case 3:
+			clearSelection();
 			hideFragments(transaction);
 			// 改变控件的图片和文字颜色
 			video_img.setImageResource(R.drawable.video_down);
@@ -205,7 +213,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 			if (videoFragment == null) {
 				// 如果Fragment为空，则创建一个并添加到界面上
 				videoFragment = new VideoFragment();
-				transaction.add(R.id.content, videoFragment);
+				transaction.add(R.id.content, videoFragment, "video");
 			} else {
 				// 如果Fragment不为空，则直接将它显示出来
 				transaction.show(videoFragment);
@@ -215,6 +223,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 			if (TextUtils.isEmpty(id)) {
 				getSelectLoginDialog();
 			} else {
+				clearSelection();
 				hideFragments(transaction);
 				// 改变控件的图片和文字颜色
 				myself_img.setImageResource(R.drawable.myself_down);
@@ -222,7 +231,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 				if (myselfFragment == null) {
 					// 如果Fragment为空，则创建一个并添加到界面上
 					myselfFragment = new MyselfFragment();
-					transaction.add(R.id.content, myselfFragment);
+					transaction.add(R.id.content, myselfFragment, "myself");
 				} else {
 					// 如果Fragment不为空，则直接将它显示出来
 					transaction.show(myselfFragment);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -263,7 +264,9 @@ public class StrawberryActivity extends Activity implements
     }
 
     public void getCamera(String web_camera_number) {
-        switch (MyCameraNumber.getmyCameraNumber(web_camera_number)) {
+        MyCameraNumber myCameraNumber = MyCameraNumber.getmyCameraNumber(web_camera_number);
+        // 不认识的摄像头编号什么也不播放
+        if (myCameraNumber != null) switch (myCameraNumber) {
             case b1:
                 loginVideo(0, caipeng);
                 break;
@@ -467,11 +470,11 @@ public class StrawberryActivity extends Activity implements
                 temGroupId.setSzID(DeviceGroupList.get(GroupIdx).groupID);
                 int TskID = mCuSdk.GetGroupByGroup(temGroupId, errorCode);
                 Log.e("********TskID******", "********" + TskID + "*******");
-                if (TskID <= 0) { // 返回值如果小于等于0则表示该节点下没有子节点或者异常
+                if (TskID <= 0) { // 返回值如果小于等于0则表示该节点下没有子节点或者异常，接着看下一个组
                     Log.e("McuSdkAndroidDemo",
                             "mButton_GetDev Exit with GetGroupByGroup fail errorCode:"
                                     + errorCode[0]);
-                    return;
+                    continue;
                 }
                 // 判断返回值是否小于等于0 如果大于0才进行下面的操作
                 boolean IsGetGroupInfo = true;
@@ -592,7 +595,9 @@ public class StrawberryActivity extends Activity implements
             int[] errorCode = new int[1];
             mCuSdk.StopRealPlay(mPlayID, errorCode);
             IsPlaying = false;
-        } else {
+        }
+        // 已在播放时先停掉旧的再重新播放
+        if (!IsPlaying) {
             int[] errorCode = new int[1];
             mDevChn.deviceID = deviceID;
             mDevChn.domainID = "06e06fa5e4124f62a0d4a0c80279f59f";
@@ -944,6 +949,9 @@ public class StrawberryActivity extends Activity implements
         @SuppressLint("HandlerLeak")
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (isFinishing()) { // 界面已关闭，迟到的应答不再处理
+                return;
+            }
             switch (msg.what) {
                 case 10:
                     direct_seeding = true;
@@ -1161,7 +1169,7 @@ public class StrawberryActivity extends Activity implements
                                                         "gridview_url", s);
                                                 Log.e("---%%%%%%---", "---"
                                                         + s + "---");
-                                                sendBroadcast(intent_picture);
+                                                LocalBroadcastManager.getInstance(StrawberryActivity.this).sendBroadcast(intent_picture);
                                                 finish();
                                             }
                                         }
@@ -1224,6 +1232,7 @@ public class StrawberryActivity extends Activity implements
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            getMaintainCameraDialog(str_error_two);
                         }
 
                     }
@@ -1252,18 +1261,21 @@ public class StrawberryActivity extends Activity implements
                             + id + "/cnumber/" + camera_number + ".html");
             Log.e("*******thread刷新*******", "******执行了******");
             Log.e("****循环用户名****", "******" + id + "*****");
-            try {
-                JSONObject obj = new JSONObject(queue);
-                obj.getString("status");
-                yutime = obj.getInt("yutime");
-                rennum = obj.getInt("rennum");
-                if (rennum == 0) {
-                    WebServer
-                            .requestByGet("http://video.example/ios.php/ipc/ipcline/uid/"
-                                    + id + "/cnumber/" + camera_number + ".html");
+            // 取不到数据时（queue为null）不解析，交给handler提示网络不好
+            if (queue != null) {
+                try {
+                    JSONObject obj = new JSONObject(queue);
+                    obj.getString("status");
+                    yutime = obj.getInt("yutime");
+                    rennum = obj.getInt("rennum");
+                    if (rennum == 0) {
+                        WebServer
+                                .requestByGet("http://video.example/ios.php/ipc/ipcline/uid/"
+                                        + id + "/cnumber/" + camera_number + ".html");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
             Message msg = Message.obtain();
             msg.what = 20;
@@ -1295,8 +1307,13 @@ public class StrawberryActivity extends Activity implements
     public enum MyCameraNumber {
         b1, b2, b3, b4, b5, b6, b7, b8, b9, b10, b11, b12, b13, b14, b15, b16, b17, b18, b19, b20, a1, a2, a3, a4, a5, a6, a7, a8,a9, a10, a11, a12, a13, a14, a15, a16,a17,a18;
 
+        /** 不在列表里的编号返回null */
         public static MyCameraNumber getmyCameraNumber(String web_camera_number) {
-            return valueOf(web_camera_number.toLowerCase());
+            try {
+                return valueOf(web_camera_number.toLowerCase());
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
         }
     }
 

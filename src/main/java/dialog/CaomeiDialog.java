@@ -26,8 +26,7 @@ public class CaomeiDialog extends AlertDialog implements View.OnClickListener{
         void onClick(View view);
     }
     public CaomeiDialog(Context context) {
-        super(context);
-        this.context=context;
+        this(context, null);
     }
 
     public CaomeiDialog(Context context, CaomeiDialogListener caomeiDialogListener){
@@ -65,7 +64,9 @@ public class CaomeiDialog extends AlertDialog implements View.OnClickListener{
     public void onClick(View view) {
         // The listener gets the tapped view and tells the three choices apart by it. It runs
         // before dismiss, so the dialog is still showing during the callback.
-        caomeiDialogListener.onClick(view);
+        if (caomeiDialogListener != null) {
+            caomeiDialogListener.onClick(view);
+        }
         dismiss();
     }
 }

@@ -45,9 +45,11 @@ public class CaomeiDialogNew extends Dialog implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        // The listener is called for every tap, so it must be set. Dismiss follows, so one tap
+        // The listener, where one is set, is called for every tap. Dismiss follows, so one tap
         // gives one choice.
-        caomeiDialogListener.onClick(view);
+        if (caomeiDialogListener != null) {
+            caomeiDialogListener.onClick(view);
+        }
         dismiss();
     }
 

@@ -27,8 +27,7 @@ public class GreenShackFiveDialog extends AlertDialog implements View.OnClickLis
         void onClick(View view);
     }
     public GreenShackFiveDialog(Context context) {
-        super(context);
-        this.context=context;
+        this(context, null);
     }
 
     public GreenShackFiveDialog(Context context, GreenShackFiveDialogListener greenShackFiveDialogListener){
@@ -68,7 +67,9 @@ public class GreenShackFiveDialog extends AlertDialog implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // The tapped button is passed on unchanged, so callers identify the choice by its id.
-        greenShackFiveDialogListener.onClick(view);
+        if (greenShackFiveDialogListener != null) {
+            greenShackFiveDialogListener.onClick(view);
+        }
         dismiss();
     }
 }

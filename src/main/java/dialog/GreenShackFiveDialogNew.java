@@ -66,7 +66,9 @@ public class GreenShackFiveDialogNew extends Dialog implements View.OnClickListe
     public void onClick(View view) {
         // The listener runs first, then dismiss, so each tap reports exactly one choice and closes
         // the dialog.
-        greenShackFiveDialogListener.onClick(view);
+        if (greenShackFiveDialogListener != null) {
+            greenShackFiveDialogListener.onClick(view);
+        }
         dismiss();
     }
 }

@@ -67,7 +67,9 @@ public class GreenShackOneNew extends Dialog implements View.OnClickListener{
     public void onClick(View view) {
         // The clicked image is forwarded as is, and receivers identify the choice by its id. The
         // dialog is still showing while the callback runs.
-        greenShackOneNewDialogListener.onClick(view);
+        if (greenShackOneNewDialogListener != null) {
+            greenShackOneNewDialogListener.onClick(view);
+        }
         dismiss();
     }
 }

@@ -27,8 +27,7 @@ public class GreenShackSevenDialog extends AlertDialog implements View.OnClickLi
         void onClick(View view);
     }
     public GreenShackSevenDialog(Context context) {
-        super(context);
-        this.context=context;
+        this(context, null);
     }
 
     public GreenShackSevenDialog(Context context, GreenShackSevenDialogListener greenShackSevenDialogListener){
@@ -70,7 +69,9 @@ public class GreenShackSevenDialog extends AlertDialog implements View.OnClickLi
     public void onClick(View view) {
         // Callback first, then dismiss. The listener sees the dialog still showing, and a single
         // tap both reports and closes.
-        greenShackSevenDialogListener.onClick(view);
+        if (greenShackSevenDialogListener != null) {
+            greenShackSevenDialogListener.onClick(view);
+        }
         dismiss();
     }
 }

@@ -47,9 +47,11 @@ public class GreenShackSevenDialogNew extends Dialog implements View.OnClickList
     }
     @Override
     public void onClick(View view) {
-        // The listener receives the tapped ImageView and must be set. Dismiss follows, so one tap
+        // The listener, where one is set, receives the tapped ImageView. Dismiss follows, so one tap
         // makes one choice.
-        greenShackSevenDialogListener.onClick(view);
+        if (greenShackSevenDialogListener != null) {
+            greenShackSevenDialogListener.onClick(view);
+        }
         dismiss();
     }
 

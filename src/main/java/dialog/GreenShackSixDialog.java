@@ -28,8 +28,7 @@ public class GreenShackSixDialog extends AlertDialog implements View.OnClickList
     }
 
     public GreenShackSixDialog(Context context) {
-        super(context);
-        this.context=context;
+        this(context, null);
     }
 
     public GreenShackSixDialog(Context context, GreenShackSixDialogListener greenShackSixDialogListener) {
@@ -74,7 +73,9 @@ public class GreenShackSixDialog extends AlertDialog implements View.OnClickList
     public void onClick(View view) {
         // The tapped button is forwarded before dismiss. Callers tell the six choices apart by its
         // id.
-        greenShackSixDialogListener.onClick(view);
+        if (greenShackSixDialogListener != null) {
+            greenShackSixDialogListener.onClick(view);
+        }
         dismiss();
     }
 }

@@ -48,9 +48,11 @@ public class GreenShackSixDialogNew extends Dialog implements View.OnClickListen
     }
     @Override
     public void onClick(View view) {
-        // The listener must be set, since every tap goes through it. Dismiss follows, so each tap
+        // Every tap goes through the listener where one is set. Dismiss follows, so each tap
         // reports one choice and closes the dialog.
-        greenShackSixDialogListene.onClick(view);
+        if (greenShackSixDialogListene != null) {
+            greenShackSixDialogListene.onClick(view);
+        }
         dismiss();
     }
 

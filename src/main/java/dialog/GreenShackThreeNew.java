@@ -82,7 +82,9 @@ public class GreenShackThreeNew extends Dialog implements View.OnClickListener{
     public void onClick(View view) {
         // The listener gets the tapped image while the dialog is still showing. Dismiss follows,
         // so one tap gives one choice.
-        greenShackThreeNewDialogListener.onClick(view);
+        if (greenShackThreeNewDialogListener != null) {
+            greenShackThreeNewDialogListener.onClick(view);
+        }
         dismiss();
     }
 }

@@ -52,7 +52,9 @@ public class GreenShackTwoNew extends Dialog implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		greenShackTwoNewDialogListener.onClick(v);
+		if (greenShackTwoNewDialogListener != null) {
+			greenShackTwoNewDialogListener.onClick(v);
+		}
 		dismiss();
 	}
 }

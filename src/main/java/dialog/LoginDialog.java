@@ -21,8 +21,7 @@ public class LoginDialog extends AlertDialog implements android.view.View.OnClic
 	private LoginDialogListener loginDialogListener;
 	private TextView login_dialog_text_two;
 	public LoginDialog(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 
 	public LoginDialog(Context context,
@@ -42,7 +41,9 @@ public class LoginDialog extends AlertDialog implements android.view.View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		loginDialogListener.onClick(v);
+		if (loginDialogListener != null) {
+			loginDialogListener.onClick(v);
+		}
 		dismiss();
 	}
 

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -148,13 +149,13 @@ public class GreenFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		IntentFilter gIntentFilter = new IntentFilter();
 		gIntentFilter.addAction("摄像头菜品列表");
-		getActivity().registerReceiver(gBroadcastReceiver, gIntentFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(gBroadcastReceiver, gIntentFilter);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(gBroadcastReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(gBroadcastReceiver);
 	}
 
 	@Override
@@ -186,6 +187,9 @@ public class GreenFragment extends Fragment implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 				result = WebServer.requestByGet(green_url);
+				if (result == null) { // 取不到数据
+					return;
+				}
 				try {
 					JSONArray arry = new JSONArray(result);
 					for (int i = 0; i < arry.length(); i++) {
@@ -410,7 +414,8 @@ public class GreenFragment extends Fragment implements View.OnClickListener {
 					green_fragment_title_bar_logo_img.setVisibility(View.VISIBLE);
 					green_fragment_title_bar_logo_text
 							.setVisibility(View.VISIBLE);
-
+					green_fragment_title_bar_house.setVisibility(View.VISIBLE);
+					broad = true;
 				}
 
 				return true; // 已处理

@@ -217,7 +217,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
 			boolean flag = false;
 			if((event.getAction() == KeyEvent.ACTION_DOWN)&&(keyCode==KeyEvent.KEYCODE_BACK)){
 				if(myself_webview.canGoBack()){
-				   myself_webview.goBack();
+				   onClick(myself_fragment_title_bar_back);
 				   flag = true;
 				}
 			}

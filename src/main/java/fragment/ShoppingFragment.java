@@ -121,7 +121,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener {
 			boolean flag = false;
 			if((event.getAction() == KeyEvent.ACTION_DOWN)&&(keyCode==KeyEvent.KEYCODE_BACK)){
 				if(shopping_webview.canGoBack()){
-					shopping_webview.goBack();
+					onClick(shopping_fragment_title_bar_back);
 					flag = true;
 				}
 			}

@@ -156,7 +156,7 @@ public class TinyFragment extends Fragment implements View.OnClickListener {
 			boolean flag = false;
 			if((event.getAction() == KeyEvent.ACTION_DOWN)&&(keyCode==KeyEvent.KEYCODE_BACK)){
 				 if(tiny_webview.canGoBack()){
-				   tiny_webview.goBack();
+				   onClick(tiny_fragment_title_bar_back);
 				   flag = true;
 				 }
 			}

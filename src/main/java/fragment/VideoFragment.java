@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -151,6 +152,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 myself_fragment_title_bar_back.setVisibility(View.VISIBLE);
                 viedofragment_green.setVisibility(View.VISIBLE);
                 viedofragment_green.loadUrl(gridview_url);
+                pageDepth = 1;
             }
         }
     };
@@ -160,13 +162,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("摄像头菜品列表");
-        getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
     }
 
     /**

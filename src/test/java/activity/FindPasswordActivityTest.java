@@ -31,8 +31,8 @@ public class FindPasswordActivityTest extends AppTest {
         activity.findViewById(R.id.findpassword_yanzhengma_but).performClick();
         idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        reset("13900000021", smsCode("13900000021"), "new");
-        assertDoneAndLogsIn(activity, "找回密码成功！！！", "13900000021", "new");
+        reset("13900000021", smsCode("13900000021"), "new pass+1");
+        assertDoneAndLogsIn(activity, "找回密码成功！！！", "13900000021", "new pass+1");
     }
 
     @Test

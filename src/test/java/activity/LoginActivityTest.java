@@ -30,9 +30,9 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void rightPasswordStoresTheUserAndOpensTheTabs() {
-        register("13900000001", "secret");
+        register("13900000001", "se cret+1&");
         LoginActivity activity = open();
-        type(activity, "13900000001", "secret");
+        type(activity, "13900000001", "se cret+1&");
         idleUntil(activity::isFinishing);
         String id = activity.getSharedPreferences("TinySteward", Context.MODE_PRIVATE).getString("id", "");
         assertTrue(id.matches("\\d+"));

@@ -14,7 +14,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
@@ -45,6 +47,23 @@ public class RegisterActivityTest extends AppTest {
         fill("13900000011", smsCode("13900000011"), "pw11");
         activity.findViewById(R.id.register_but).performClick();
         assertDoneAndLogsIn(activity, "注册成功！！！", "13900000011", "pw11");
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNoDialogOnTheClosedScreen() throws InterruptedException {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
+        fill("13900000013", "", "");
+        activity.findViewById(R.id.register_get_phone).performClick();
+        idleUntil(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        fill("13900000013", smsCode("13900000013"), "pw13");
+        activity.findViewById(R.id.register_but).performClick();
+        activity.finish();
+        controller.pause().stop().destroy();
+        idleUntil(() -> !ShadowLog.getLogsForTag("---完成注册---").isEmpty());
+        Thread.sleep(200);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestDialog());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.example.tinystewardone.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fragment.MyselfFragment;
@@ -62,6 +63,20 @@ public class SelectActivityTest extends AppTest {
         }
         assertTrue(activity.getFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof ShoppingFragment || f instanceof MyselfFragment));
+    }
+
+    @Test
+    public void recreatingTheScreenTakesBackItsTabsInsteadOfAddingNewOnes() {
+        ActivityController<SelectActivity> controller = Robolectric.buildActivity(SelectActivity.class).setup();
+        controller.get().findViewById(R.id.green_layout).performClick();
+        SelectActivity activity = controller.recreate().get();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(2, activity.getFragmentManager().getFragments().size());
+        assertTrue(activity.findViewById(R.id.tiny_webview).isShown());
+        activity.findViewById(R.id.green_layout).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(2, activity.getFragmentManager().getFragments().size());
+        assertTrue(activity.findViewById(R.id.green_list).isShown());
     }
 
     @Test

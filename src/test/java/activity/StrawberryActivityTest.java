@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppTest;
+import utils.WebServer;
 
 public class StrawberryActivityTest extends AppTest {
     private final List<ActivityController<StrawberryActivity>> opened = new ArrayList<>();
@@ -99,6 +101,22 @@ public class StrawberryActivityTest extends AppTest {
         idleUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
         assertEquals("http://video.example/live/b1.m3u8", shadowOf(player).getLastLoadedUrl());
         assertFalse(platformWasTold("StartRealPlay"));
+
+        activity.getCamera("c7"); // a camera number the app has no channel for plays nothing
+        assertFalse(platformWasTold("LogIn"));
+        assertFalse(activity.findViewById(R.id.probar).isShown());
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheScreenClosedIsLeftAlone() {
+        StrawberryActivity activity = open("b2");
+        WebView player = activity.findViewById(R.id.xwalk_view);
+        idleUntil(() -> shadowOf(player).getLastLoadedUrl() != null);
+        leave(opened.get(0));
+        Message.obtain(activity.handler, 30,
+                WebServer.requestByGet("http://video.example/ios.php/camera/camera/cnumber/b2.html")).sendToTarget();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
@@ -159,15 +177,17 @@ public class StrawberryActivityTest extends AppTest {
     @Test
     public void aDishOpensItsPageOnTheTabThatAsked() {
         logIn("2011");
+        SelectActivity tabs = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        tabs.findViewById(R.id.green_layout).performClick();
         StrawberryActivity activity = open("a9");
         MyGridView dishes = activity.findViewById(R.id.gridview);
         idleUntil(() -> dishes.getAdapter() != null);
         dishes.performItemClick(dishes.getAdapter().getView(2, null, dishes), 2, 2);
-        Intent shown = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("摄像头菜品列表", shown.getAction());
-        assertEquals("a9", shown.getStringExtra("camera_number"));
-        assertEquals("http://v.shop.example/index.php/product/view/id/1044/app/YOUR_APP_ID.html",
-                shown.getStringExtra("gridview_url"));
+        shadowOf(activity.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        assertEquals("http://v.shop.example/index.php/product/view/id/1044/app/YOUR_APP_ID.html",
+                shadowOf((WebView) tabs.findViewById(R.id.green_webview)).getLastLoadedUrl());
+        tabs.findViewById(R.id.green_fragment_title_bar_back).performClick();
+        assertEquals("a9", openedCamera(tabs));
     }
 }

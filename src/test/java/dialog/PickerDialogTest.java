@@ -39,5 +39,10 @@ public class PickerDialogTest extends AppTest {
             assertFalse(picker.isShowing());
         }
         assertEquals(List.of(choices[0], choices[1], choices[2], choices[3]), tapped);
+
+        AlertDialog withoutListener = new GreenShackSixDialog(activity);
+        withoutListener.show();
+        withoutListener.findViewById(R.id.green_shack_six_dialog_two).performClick();
+        assertFalse(withoutListener.isShowing());
     }
 }

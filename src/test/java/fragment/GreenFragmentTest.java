@@ -83,5 +83,15 @@ public class GreenFragmentTest extends AppTest {
         activity.findViewById(R.id.green_fragment_title_bar_back).performClick();
         assertEquals("a3", openedCamera(activity));
         assertTrue(list.isShown());
+
+        chooseDish(activity, "a3", dish);
+        assertTrue(pressBack(page));
+        assertTrue(list.isShown());
+        assertTrue(activity.findViewById(R.id.green_fragment_title_bar_house).isShown());
+        logIn("1001");
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        activity.findViewById(R.id.green_fragment_title_bar_back).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(list.isShown());
     }
 }

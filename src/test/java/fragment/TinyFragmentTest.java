@@ -50,5 +50,11 @@ public class TinyFragmentTest extends AppTest {
         assertEquals(HOME, page.getUrl());
         assertFalse(activity.findViewById(R.id.tiny_fragment_title_bar_back).isShown());
         assertTrue(activity.findViewById(R.id.tiny_fragment_title_bar_logo_img).isShown());
+
+        follow(page, LINK);
+        assertTrue(pressBack(page));
+        assertEquals(HOME, page.getUrl());
+        assertFalse(activity.findViewById(R.id.tiny_fragment_title_bar_back).isShown());
+        assertTrue(activity.findViewById(R.id.tiny_fragment_title_bar_logo_img).isShown());
     }
 }

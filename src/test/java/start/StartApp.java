@@ -35,7 +35,8 @@ public class StartApp {
     }
 
     private static void print(View view) {
-        if (!view.isShown() || view.getWidth() == 0) { // a view of no size shows nothing
+        // a view of no size shows nothing, but Robolectric gives a WebView no size
+        if (!view.isShown() || view.getWidth() == 0 && !(view instanceof WebView)) {
             return;
         }
         if (view instanceof WebView) {

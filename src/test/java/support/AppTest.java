@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -86,7 +88,7 @@ public abstract class AppTest {
     protected static void register(String phone, String password) {
         WebServer.requestByGet("http://api.example/ios.php/uc/sendcode?username=" + phone);
         assertEquals("{\"status\":1}", WebServer.requestByGet("http://api.example/ios.php/uc/userRegistered?username="
-                + phone + "&password=" + password + "&code=" + smsCode(phone)));
+                + phone + "&password=" + Uri.encode(password) + "&code=" + smsCode(phone)));
     }
 
     /** Runs the main looper until done holds, while the app's threads talk to the server. */
@@ -135,7 +137,8 @@ public abstract class AppTest {
 
     /** A dish chosen on a camera screen: StrawberryActivity's broadcast to the tabs. */
     protected static void chooseDish(Activity activity, String camera, String url) {
-        activity.sendBroadcast(new Intent("摄像头菜品列表").putExtra("camera_number", camera).putExtra("gridview_url", url));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("摄像头菜品列表").putExtra("camera_number", camera).putExtra("gridview_url", url));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -152,7 +155,7 @@ public abstract class AppTest {
         idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(message, shadowOf(done).getMessage());
-        assertTrue(WebServer.requestByGet("http://v.shop.example/ios.php/uc/login?password=" + password + "&username="
+        assertTrue(WebServer.requestByGet("http://v.shop.example/ios.php/uc/login?password=" + Uri.encode(password) + "&username="
                 + phone + "&logtype=0").startsWith("{\"status\":1"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

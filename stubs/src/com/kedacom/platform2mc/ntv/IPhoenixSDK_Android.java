@@ -67,7 +67,11 @@ public class IPhoenixSDK_Android {
         if ("".equals(id)) {
             return task(new String[][] {{CHILD_GROUP, "农场"}}, errorCode);
         }
-        return CHILD_GROUP.equals(id) ? task(new String[0][], errorCode) : unknown(errorCode);
+        if (CHILD_GROUP.equals(id) && loggedIn) { // a group without subgroups answers 0, as the root does for devices
+            errorCode[0] = 0;
+            return 0;
+        }
+        return unknown(errorCode);
     }
 
     public boolean GetGroupNext(int task, DeviceGroupInfo info, int[] errorCode) {
