@@ -112,7 +112,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		register_but = (Button) findViewById(R.id.register_but);
 		register_but.setOnClickListener(this);
 		register_rl = (RelativeLayout) findViewById(R.id.register_rl);
-		register_rl.getBackground().setAlpha((int) (0.12f * 1000));
+		register_rl.getBackground().setAlpha(120);
 		register_rl.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override

@@ -94,27 +94,27 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	public void initView() {
-		green_layout = (View) findViewById(R.id.green_layout);
+		green_layout = findViewById(R.id.green_layout);
 		green_layout.setOnClickListener(this);
 		green_img = (ImageView) findViewById(R.id.green_img);
 		green_text = (TextView) findViewById(R.id.green_text);
 
-		shopping_layout = (View) findViewById(R.id.shopping_layout);
+		shopping_layout = findViewById(R.id.shopping_layout);
 		shopping_layout.setOnClickListener(this);
 		shopping_img = (ImageView) findViewById(R.id.shopping_img);
 		shopping_text = (TextView) findViewById(R.id.shopping_text);
 
-		tiny_layout = (View) findViewById(R.id.tiny_layout);
+		tiny_layout = findViewById(R.id.tiny_layout);
 		tiny_layout.setOnClickListener(this);
 		tiny_img = (ImageView) findViewById(R.id.tiny_img);
 		tiny_text = (TextView) findViewById(R.id.tiny_text);
 
-		video_layout = (View) findViewById(R.id.video_layout);
+		video_layout = findViewById(R.id.video_layout);
 		video_layout.setOnClickListener(this);
 		video_img = (ImageView) findViewById(R.id.video_img);
 		video_text = (TextView) findViewById(R.id.video_text);
 
-		myself_layout = (View) findViewById(R.id.myself_layout);
+		myself_layout = findViewById(R.id.myself_layout);
 		myself_layout.setOnClickListener(this);
 		myself_img = (ImageView) findViewById(R.id.myself_img);
 		myself_text = (TextView) findViewById(R.id.myself_text);
