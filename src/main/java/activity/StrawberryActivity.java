@@ -17,7 +17,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -68,8 +67,8 @@ public class StrawberryActivity extends Activity implements
     FrameLayout main;
     ActionBar.LayoutParams laParamsSurfaceView;
     private boolean my_control;
-    float phone;
-    String phone_factory, phone_number, phone_number_sub;
+    float phone_version;
+    String phone_factory, phone_release, phone_release_sub;
     String caipeng = "89f22acf5a4e4670b8690dcff28f708c@abcom";
     String caiyuan = "d2faf6823b9946c9bdd9bb00cc7fea48@abcom";
 
@@ -82,7 +81,7 @@ public class StrawberryActivity extends Activity implements
     private String ip;
     private String path_m3u8;
     private int mPlayID;
-    private final float phone_num = (float) 4.3;
+    private final float xwalk_min_version = 4.3f;
 
     private ScrollView camera_scroll;
     private ImageView video_start_title_bar_text, video_start_title_bar_house;
@@ -133,7 +132,6 @@ public class StrawberryActivity extends Activity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.viedo_test);
         mCuSdk = new IPhoenixSDK_Android();
-        TelephonyManager systemService = (TelephonyManager) getSystemService(android.content.Context.TELEPHONY_SERVICE);
         initView();
     }
 
@@ -147,9 +145,9 @@ public class StrawberryActivity extends Activity implements
     public void initView() {
         strawberry_paidui_text = (TextView) findViewById(R.id.strawberry_paidui_text);
         phone_factory = android.os.Build.BRAND;
-        phone_number = Build.VERSION.RELEASE;
-        phone_number_sub = phone_number.substring(0, Math.min(3, phone_number.length()));
-        phone = Float.parseFloat(phone_number_sub);
+        phone_release = Build.VERSION.RELEASE;
+        phone_release_sub = phone_release.substring(0, Math.min(3, phone_release.length()));
+        phone_version = Float.parseFloat(phone_release_sub);
         xwalk_view = (XWalkView) findViewById(R.id.xwalk_view);
         camera_scroll = (ScrollView) findViewById(R.id.camera_scroll);
         camera_scroll.getBackground().setAlpha(120);
@@ -992,9 +990,9 @@ public class StrawberryActivity extends Activity implements
                                 Toast.makeText(StrawberryActivity.this, "排队中。。。",
                                         Toast.LENGTH_SHORT).show();
 
-                                if (phone_number!= null ) {
+                                if (phone_release!= null ) {
                                     Log.e("---生产厂商：---", "---"+phone_factory+"---");
-                                    Log.e("---手机系统版本号：---", "---"+phone+"---");
+                                    Log.e("---手机系统版本号：---", "---"+phone_version+"---");
 
                                     if (camera_number.substring(0, 1).equals(
                                             "a")) {
@@ -1013,7 +1011,7 @@ public class StrawberryActivity extends Activity implements
                                         video_progressbar_time
                                                 .setVisibility(View.GONE);
 
-                                    } else if (phone >= phone_num) {
+                                    } else if (phone_version >= xwalk_min_version) {
                                         xwalk_view.load(path_m3u8, null);
                                         timer.schedule(task, 0,
                                                 int_refreshtime * 1000);
@@ -1200,10 +1198,10 @@ public class StrawberryActivity extends Activity implements
                                                 getCamera(web_camera_number);
                                                 timer_queue.start();
                                             }
-                                            else if (phone_number != null) {
+                                            else if (phone_release != null) {
                                                 Log.e("---生产厂商：---", "---"+phone_factory+"---");
-                                                Log.e("---手机系统版本号：---", "---"+phone+"---");
-                                                if (phone >= phone_num) {
+                                                Log.e("---手机系统版本号：---", "---"+phone_version+"---");
+                                                if (phone_version >= xwalk_min_version) {
                                                     xwalk_view.load(path_m3u8, null);
                                                     timer_queue.start();
                                                     if(!video_control.isShown()){
