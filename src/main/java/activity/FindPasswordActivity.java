@@ -283,8 +283,8 @@ public class FindPasswordActivity extends Activity implements
 	/** 设置获取验证码按钮倒计时 */
 	CountDownTimer timer_findpassword = new CountDownTimer(60000, 1000) {
 		@Override
-		public void onTick(long m) {
-			findpassword_yanzhengma_but.setText(m / 1000 + "秒");
+		public void onTick(long millisUntilFinished) {
+			findpassword_yanzhengma_but.setText(millisUntilFinished / 1000 + "秒");
 		}
 
 		@Override

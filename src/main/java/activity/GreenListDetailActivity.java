@@ -39,7 +39,7 @@ public class GreenListDetailActivity extends Activity {
         green_list_detail_webview.getSettings().setDefaultTextEncodingName("gbk");
         // 调用webview加载网页，重新该webview的处理URL的方法
         green_list_detail_webview.setWebViewClient(new GreenListDetailWebViewClient() );
-        green_list_detail_webview.setOnKeyListener(new TinyWebViewOnKeyDown());
+        green_list_detail_webview.setOnKeyListener(new GreenListDetailWebViewOnKeyDown());
         // 加载网页
         green_list_detail_webview.loadUrl("http://v.shop.example/index.php/product/view/id/1041/app/vgjapp987654321.html");
     }
@@ -69,20 +69,20 @@ public class GreenListDetailActivity extends Activity {
     /**
      * 点击返回键，退回上一网页
      */
-    public class TinyWebViewOnKeyDown implements View.OnKeyListener {
+    public class GreenListDetailWebViewOnKeyDown implements View.OnKeyListener {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            boolean iskc = false;
+            boolean isBack = false;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (green_list_detail_webview.canGoBack()) {
                         green_list_detail_webview.goBack();
-                        iskc = true;
+                        isBack = true;
                     }
                 }
             }
-            return iskc;
+            return isBack;
         }
     }
 }
