@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +130,7 @@ public class StrawberryActivityTest extends AppTest {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(activity.getMainLooper()).idle();
             assertTrue(activity.isFinishing());
-            ShadowAlertDialog.reset();
+            ShadowDialog.reset();
         }
     }
 
@@ -146,7 +147,7 @@ public class StrawberryActivityTest extends AppTest {
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        ShadowAlertDialog.reset();
+        ShadowDialog.reset();
         dishes.performItemClick(dishes.getAdapter().getView(1, null, dishes), 1, 1);
         assertEquals("您还没有登录，请您先登录!", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage());
     }
